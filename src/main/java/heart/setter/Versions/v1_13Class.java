@@ -1,0 +1,35 @@
+package heart.setter.Versions;
+
+import heart.setter.Interfaces.VersionController;
+
+import net.minecraft.server.v1_13_R1.PacketPlayOutWorldParticles;
+import net.minecraft.server.v1_13_R1.Particles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public class v1_13Class implements VersionController {
+
+    @Override
+    public void sendParticles(Player p, float x, float y, float z, int mode, String localOrNot) {
+        if (mode == 1) {
+            final PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(Particles.w, true, x, y, z, 0, 0, 0, 0, 1);
+            if (localOrNot.equals("player"))
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            else if (localOrNot.equals("server"))
+                Bukkit.getOnlinePlayers().forEach(player -> ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet));
+        } else if (mode == 2) {
+            final PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(Particles.A, true, x, y, z, 0, 0, 0, 0, 1);
+            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+        }
+    }
+
+    @Override
+    public void setHealth(Player player, Double health) {
+        player.getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(health);
+        player.setHealthScale(health);
+        player.setHealth(health);
+    }
+}

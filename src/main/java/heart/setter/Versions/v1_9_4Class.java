@@ -1,0 +1,54 @@
+package heart.setter.Versions;
+
+import heart.setter.Interfaces.VersionController;
+
+import net.minecraft.server.v1_9_R2.EnumParticle;
+import net.minecraft.server.v1_9_R2.PacketPlayOutWorldParticles;
+
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public class v1_9_4Class implements VersionController {
+    @Override
+    public void sendParticles(Player p, float x, float y, float z, int mode, String localOrNot) {
+        if (mode == 1) {
+            PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(
+                    EnumParticle.FIREWORKS_SPARK,
+                    true,
+                    x, y, z,
+                    0, 0, 0,
+                    0, 1, new int[0]
+            );
+            if(localOrNot.equals("player")) {
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            } else if(localOrNot.equals("server")) {
+                Bukkit.getOnlinePlayers().forEach(player -> {
+                    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
+                });
+            }
+        } else if (mode == 2) {
+            PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(
+                    EnumParticle.HEART,
+                    true,
+                    x, y, z,
+                    0, 0, 0,
+                    0, 1, new int[0]
+            );
+            if(localOrNot.equals("player")) {
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            } else if(localOrNot.equals("server")) {
+                Bukkit.getOnlinePlayers().forEach(player -> {
+                    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
+                });
+            }
+        }
+    }
+
+    @Override
+    public void setHealth(Player player, Double health) {
+        player.setMaxHealth(health);
+        player.setHealthScale(health);
+        player.setHealth(health);
+    }
+}
