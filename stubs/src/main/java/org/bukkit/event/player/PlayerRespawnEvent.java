@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server: fired when a player respawns after death.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+
+    public PlayerRespawnEvent(Player player) {
+        super(player);
+    }
+}
