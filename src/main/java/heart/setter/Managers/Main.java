@@ -75,11 +75,6 @@ public class Main extends JavaPlugin {
             dragonHurt = Sound.valueOf("ENTITY_ENDERDRAGON_HURT");
             levelUp = Sound.valueOf("ENTITY_PLAYER_LEVELUP");
         }
-        else if (version.contains("1.8")) {
-            vController = new v1_8Class();
-            dragonHurt = Sound.valueOf("ENDERDRAGON_HIT");
-            levelUp = Sound.valueOf("LEVEL_UP");
-        }
         else if (version.contains("1.8.3")) {
             vController = new v1_8_3Class();
             dragonHurt = Sound.valueOf("ENDERDRAGON_HIT");
@@ -90,13 +85,18 @@ public class Main extends JavaPlugin {
             dragonHurt = Sound.valueOf("ENDERDRAGON_HIT");
             levelUp = Sound.valueOf("LEVEL_UP");
         }
-        else if (version.contains("1.9") || version.contains("1.9.2")) {
-            vController = new v1_9Class();
-            dragonHurt = Sound.valueOf("ENTITY_ENDERDRAGON_HURT");
-            levelUp = Sound.valueOf("ENTITY_PLAYER_LEVELUP");
+        else if (version.contains("1.8")) {
+            vController = new v1_8Class();
+            dragonHurt = Sound.valueOf("ENDERDRAGON_HIT");
+            levelUp = Sound.valueOf("LEVEL_UP");
         }
         else if (version.contains("1.9.4")) {
             vController = new v1_9_4Class();
+            dragonHurt = Sound.valueOf("ENTITY_ENDERDRAGON_HURT");
+            levelUp = Sound.valueOf("ENTITY_PLAYER_LEVELUP");
+        }
+        else if (version.contains("1.9") || version.contains("1.9.2")) {
+            vController = new v1_9Class();
             dragonHurt = Sound.valueOf("ENTITY_ENDERDRAGON_HURT");
             levelUp = Sound.valueOf("ENTITY_PLAYER_LEVELUP");
         }
