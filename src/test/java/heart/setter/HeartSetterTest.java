@@ -27,6 +27,7 @@ class HeartSetterTest {
 
     private static final String PREFIX = "\u00A74[\u00A7cHeart Setter\u00A74] ";
     private static final String WARNING = "wrong DOUBLE values";
+    private static final String NO_PERMISSION = PREFIX + "\u00A7cYou have no permissions to use this command!";
     // t on the first tick of the spiral: pi/4, then 0.1 pi more
     private static final double FIRST_T = Math.PI / 4 + 0.1 * Math.PI;
 
@@ -150,7 +151,7 @@ class HeartSetterTest {
         assertEquals(11, count(alex, "FIREWORK"));
         assertEquals(11, count(alex, "HEART"));
         assertEquals(11, count(steve, "FIREWORK"));
-        assertEquals(0, count(steve, "HEART"));
+        assertEquals(11, count(steve, "HEART"));
         ParticlePacket first = alex.packets.get(0);
         assertEquals(100 + 0.5 * FIRST_T, first.x, 1e-3);
         assertEquals(70 + 1.2 * Math.exp(-0.1 * FIRST_T) * Math.sin(FIRST_T) + 1.5, first.y, 1e-3);
@@ -160,7 +161,7 @@ class HeartSetterTest {
         assertEquals(45 * 22, alex.packets.size());
         server.tick(5);
         assertEquals(46 * 22, alex.packets.size());
-        assertEquals(46 * 11, steve.packets.size());
+        assertEquals(46 * 22, steve.packets.size());
         assertEquals(0.5, steve.getLocation().getX());
     }
 
@@ -178,8 +179,8 @@ class HeartSetterTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"15.0, abc", "abc, 0.5"})
-    void wrongConfigValueWarnsOnceAndUsesTheDefaults(String radius, String x) throws Exception {
+    @CsvSource({"15.0, abc", "abc, 0.5", "'', 0.5"})
+    void wrongOrMissingConfigValueWarnsOnceAndUsesTheDefaults(String radius, String x) throws Exception {
         StandInServer server = startWithConfig(true, true, radius, x);
         StandInPlayer steve = server.join("Steve", "sethearts.*");
         server.dispatch(steve, "/sethearts 10");
@@ -196,10 +197,37 @@ class HeartSetterTest {
         server.dispatch(server.console, "sethearts Steve 10");
         assertEquals(Collections.singletonList(PREFIX + "\u00A7cOnly players can use this command!"), server.console.messages);
 
-        StandInPlayer steve = server.join("Steve", "sethearts.self", "sethearts.others");
+        StandInPlayer steve = server.join("Steve");
         server.dispatch(steve, "/sethearts 10");
-        assertEquals(Collections.singletonList(PREFIX + "\u00A7cYou have no permissions to use this command!"), steve.messages);
+        assertEquals(Collections.singletonList(NO_PERMISSION), steve.messages);
         assertHealth(20, steve);
+    }
+
+    @Test
+    void selfAndOthersPermissionsEachAllowTheirOwnForm() throws Exception {
+        StandInServer server = start("1.16.4");
+        StandInPlayer alex = server.join("Alex", "sethearts.self");
+        StandInPlayer bob = server.join("Bob", "sethearts.others");
+        server.dispatch(alex, "/sethearts 10");
+        server.dispatch(alex, "/sethearts Bob 6");
+        server.dispatch(bob, "/sethearts 8");
+        server.dispatch(bob, "/sethearts Alex 4");
+        assertHealth(4, alex);
+        assertHealth(20, bob);
+        assertEquals(NO_PERMISSION, alex.messages.get(1));
+        assertEquals(NO_PERMISSION, bob.messages.get(0));
+        assertEquals(2, bob.messages.size());
+    }
+
+    @Test
+    void unlistedVersionLeavesTheCommandAndRespawnAlone() throws Exception {
+        StandInServer server = start("1.16.5");
+        StandInPlayer steve = server.join("Steve", "sethearts.*");
+        server.dispatch(steve, "/sethearts 10");
+        steve.setHealth(0);
+        server.respawn("Steve");
+        assertHealth(20, steve);
+        assertEquals(Collections.singletonList("/sethearts [player] <hearts amount>"), steve.messages);
     }
 
     @Test

@@ -66,9 +66,10 @@ public class SetHearts implements CommandExecutor {
             if (check(sender)) {
                 Player p = (Player) sender;
 
-                // Both argument forms below run only for senders holding sethearts.*; anyone else
-                // gets the red permission message near the end.
-                if (p.hasPermission("sethearts.*")) {
+                // The argument forms below run for senders holding sethearts.*, sethearts.self or
+                // sethearts.others; each form then checks its own permission. Anyone else gets the
+                // red permission message near the end.
+                if (p.hasPermission("sethearts.*") || p.hasPermission("sethearts.self") || p.hasPermission("sethearts.others")) {
                     if (args.length == 2) {
                         if (p.hasPermission("sethearts.others") || p.hasPermission("sethearts.*")) {
                             // getPlayerExact matches only the full name of an online player, so a
@@ -161,10 +162,10 @@ public class SetHearts implements CommandExecutor {
                                                         y = snum * Math.exp(-0.1*t) * Math.sin(t) + 1.5;
                                                         z = tnum* t* Math.sin(theta);
 
-                                                    } catch(NumberFormatException e) {
-                                                        // Only a NumberFormatException from the three parses
-                                                        // lands here, and the warning is sent only while i
-                                                        // is still 0.
+                                                    } catch(NumberFormatException | NullPointerException e) {
+                                                        // A value that is not a number, or a missing one, in
+                                                        // the three parses lands here, and the warning is sent
+                                                        // only while i is still 0.
                                                         if (i == 0) {
                                                             p.playSound(loc, dragonHurt, 10f, 1f);
                                                             p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
@@ -216,7 +217,7 @@ public class SetHearts implements CommandExecutor {
                                                             x = fnum * t * Math.cos(theta);
                                                             y = snum * Math.exp(-0.1 * t) * Math.sin(t) + 1.5;
                                                             z = tnum * t * Math.sin(theta);
-                                                        } catch(NumberFormatException e) {
+                                                        } catch(NumberFormatException | NullPointerException e) {
                                                             // The i check means the warning can come from either
                                                             // point's parse, but it is never sent twice in one
                                                             // task.
@@ -264,7 +265,7 @@ public class SetHearts implements CommandExecutor {
                                                         if(t>=rnum){
                                                             cancel();
                                                         }
-                                                    } catch (NumberFormatException e) {
+                                                    } catch (NumberFormatException | NullPointerException e) {
                                                         // A failed radius parse increments i but leaves
                                                         // defValues unset. Later ticks therefore still parse
                                                         // the coordinates and the radius, yet send no
@@ -385,7 +386,7 @@ public class SetHearts implements CommandExecutor {
                                                     x = fnum *t* Math.cos(theta);
                                                     y = snum * Math.exp(-0.1*t) * Math.sin(t) + 1.5;
                                                     z = tnum* t* Math.sin(theta);
-                                                } catch(NumberFormatException e) {
+                                                } catch(NumberFormatException | NullPointerException e) {
                                                     // The same once-only warning counter applies, sent
                                                     // to the sender in both branches.
                                                     if (i == 0) {
@@ -432,7 +433,7 @@ public class SetHearts implements CommandExecutor {
                                                         x = fnum * t * Math.cos(theta);
                                                         y = snum * Math.exp(-0.1 * t) * Math.sin(t) + 1.5;
                                                         z = tnum * t * Math.sin(theta);
-                                                    } catch(NumberFormatException e) {
+                                                    } catch(NumberFormatException | NullPointerException e) {
                                                         if (i == 0) {
                                                             p.playSound(loc, dragonHurt, 10f, 1f);
                                                             p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
@@ -474,7 +475,7 @@ public class SetHearts implements CommandExecutor {
                                                     if (t >= rnum) {
                                                         cancel();
                                                     }
-                                                } catch (NumberFormatException e) {
+                                                } catch (NumberFormatException | NullPointerException e) {
                                                     // A radius parse failure warns once but leaves
                                                     // defValues unset, so the coordinates keep being
                                                     // parsed on later ticks.
@@ -525,8 +526,8 @@ public class SetHearts implements CommandExecutor {
                     } else ChatUtilities.greeting(p);
 
                 } else {
-                    // Senders without sethearts.* are stopped here, whatever arguments they
-                    // passed.
+                    // Senders holding none of the three permissions are stopped here, whatever
+                    // arguments they passed.
                     p.playSound(p.getLocation(), dragonHurt, 10f, 1f);
                     p.sendMessage(prefix + ChatColor.RED + "You have no permissions to use this command!");
                 }

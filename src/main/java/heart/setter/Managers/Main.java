@@ -53,6 +53,10 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         setJavaPlugin(this);
         this.setupVersionController();
+        if (vController == null) {
+            getLogger().severe(ChatColor.RED + "This server version is not supported, so Heart Setter does nothing!");
+            return;
+        }
         setupConfig();
 
         Bukkit.getPluginManager().registerEvents(new ReturnDefaultHeath(), this);

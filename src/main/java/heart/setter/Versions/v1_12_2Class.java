@@ -22,7 +22,10 @@ public class v1_12_2Class implements VersionController {
                 Bukkit.getOnlinePlayers().forEach(player -> ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet));
         } else if (mode == 2) {
             PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(EnumParticle.HEART, true, x, y, z, 0, 0, 0, 0, 1, new int[0]);
-            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            if (localOrNot.equals("player"))
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            else if (localOrNot.equals("server"))
+                Bukkit.getOnlinePlayers().forEach(player -> ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet));
         }
     }
 

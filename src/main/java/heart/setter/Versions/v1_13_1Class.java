@@ -23,7 +23,10 @@ public class v1_13_1Class implements VersionController {
                 Bukkit.getOnlinePlayers().forEach(player -> ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet));
         } else if (mode == 2) {
             final PacketPlayOutWorldParticles packet = new PacketPlayOutWorldParticles(Particles.A, true, x, y, z, 0, 0, 0, 0, 1);
-            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            if (localOrNot.equals("player"))
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            else if (localOrNot.equals("server"))
+                Bukkit.getOnlinePlayers().forEach(player -> ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet));
         }
     }
 

@@ -36,7 +36,13 @@ public class v1_16_2Class implements VersionController {
                     0, 0, 0,
                     0, 1
             );
-            ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            if (localOrNot.equals("player")) {
+                ((CraftPlayer) p).getHandle().playerConnection.sendPacket(packet);
+            } else if (localOrNot.equals("server")) {
+                Bukkit.getOnlinePlayers().forEach(player -> {
+                    ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
+                });
+            }
         }
     }
 

@@ -3,17 +3,22 @@ package org.bukkit.command;
 
 public final class PluginCommand extends Command {
 
+    private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name) {
+    public PluginCommand(String name, String usage) {
         super(name);
+        this.usage = usage;
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
 
+    /** When no executor is set, or it returns false, the sender gets the usage from plugin.yml. */
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        if (executor != null && executor.onCommand(sender, this, label, args)) return true;
+        sender.sendMessage(usage);
+        return false;
     }
 }

@@ -44,7 +44,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             {"1\\.9(\\.2)?", "v1_9_R1"}, {"1\\.9\\.4", "v1_9_R2"}, {"1\\.10(\\.[12])?", "v1_10_R1"},
             {"1\\.11(\\.[12])?", "v1_11_R1"}, {"1\\.12(\\.[12])?", "v1_12_R1"}, {"1\\.13", "v1_13_R1"},
             {"1\\.13\\.[12]", "v1_13_R2"}, {"1\\.14(\\.[1-4])?", "v1_14_R1"}, {"1\\.15(\\.[12])?", "v1_15_R1"},
-            {"1\\.16\\.1", "v1_16_R1"}, {"1\\.16\\.[23]", "v1_16_R2"}, {"1\\.16\\.4", "v1_16_R3"}};
+            {"1\\.16\\.1", "v1_16_R1"}, {"1\\.16\\.[23]", "v1_16_R2"}, {"1\\.16\\.[45]", "v1_16_R3"}};
 
     /** Where what the players and the console receive, and the log, are printed; left unset, nothing is. */
     public PrintStream out;
@@ -113,8 +113,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         logger.info("Enabling " + name + " v" + description.get("version"));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.initialize(name);
-        for (Object command : ((Map<?, ?>) description.getOrDefault("commands", Collections.emptyMap())).keySet()) {
-            commands.put(command.toString().toLowerCase(), new PluginCommand(command.toString()));
+        for (Map.Entry<?, ?> command : ((Map<?, ?>) description.getOrDefault("commands", Collections.emptyMap())).entrySet()) {
+            String label = command.getKey().toString();
+            Object usage = command.getValue() == null ? null : ((Map<?, ?>) command.getValue()).get("usage");
+            commands.put(label.toLowerCase(), new PluginCommand(label, usage == null ? "/" + label : usage.toString()));
         }
         plugin.onEnable();
     }
