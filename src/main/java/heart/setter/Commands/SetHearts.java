@@ -54,7 +54,7 @@ public class SetHearts implements CommandExecutor {
      * True only for Player senders. Console and other senders skip everything and get the
      * players-only message instead.
      */
-    private boolean check(CommandSender sender) {
+    private boolean isPlayer(CommandSender sender) {
         return sender instanceof Player;
     }
 
@@ -63,7 +63,7 @@ public class SetHearts implements CommandExecutor {
         // Every sethearts path, error or not, ends in return true, so Bukkit adds no usage text.
         // Only other command names return false.
         if (cmd.getName().equals("sethearts")) {
-            if (check(sender)) {
+            if (isPlayer(sender)) {
                 Player p = (Player) sender;
 
                 // The argument forms below run for senders holding sethearts.*, sethearts.self or
@@ -110,8 +110,9 @@ public class SetHearts implements CommandExecutor {
                                         boolean finalEveryoneSeeMode = everyoneSeeMode;
 
                                         // Each command creates a fresh task with its own t, loc,
-                                        // defValues and i. runTaskTimer with delay 0 and period 1
-                                        // runs it every server tick until cancel() is called.
+                                        // defValues and warningsShown. runTaskTimer with delay 0
+                                        // and period 1 runs it every server tick until cancel() is
+                                        // called.
                                         new BukkitRunnable() {
                                             // t starts at π/4 and grows by 0.1π per tick. It sets
                                             // the spiral's radius and its height wobble, and it
@@ -130,7 +131,7 @@ public class SetHearts implements CommandExecutor {
                                             // Counts warnings shown, so only the first parse
                                             // failure in this task plays the sound and sends the
                                             // messages.
-                                            int i = 0;
+                                            int warningsShown = 0;
 
                                             public void run() {
 
@@ -165,14 +166,14 @@ public class SetHearts implements CommandExecutor {
                                                     } catch(NumberFormatException | NullPointerException e) {
                                                         // A value that is not a number, or a missing one, in
                                                         // the three parses lands here, and the warning is sent
-                                                        // only while i is still 0.
-                                                        if (i == 0) {
+                                                        // only while warningsShown is still 0.
+                                                        if (warningsShown == 0) {
                                                             p.playSound(loc, dragonHurt, 10f, 1f);
                                                             p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                             p.sendMessage("");
                                                             p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
                                                             defValues = true;
-                                                            i++;
+                                                            warningsShown++;
                                                         }
 
                                                         // The fallback coefficients are 0.5, 1.2 and 0.5,
@@ -218,16 +219,16 @@ public class SetHearts implements CommandExecutor {
                                                             y = snum * Math.exp(-0.1 * t) * Math.sin(t) + 1.5;
                                                             z = tnum * t * Math.sin(theta);
                                                         } catch(NumberFormatException | NullPointerException e) {
-                                                            // The i check means the warning can come from either
-                                                            // point's parse, but it is never sent twice in one
-                                                            // task.
-                                                            if (i == 0) {
+                                                            // The warningsShown check means the warning can come
+                                                            // from either point's parse, but it is never sent
+                                                            // twice in one task.
+                                                            if (warningsShown == 0) {
                                                                 p.playSound(loc, dragonHurt, 10f, 1f);
                                                                 p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                                 p.sendMessage("");
                                                                 p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
                                                                 defValues = true;
-                                                                i++;
+                                                                warningsShown++;
                                                             }
 
                                                             x = 0.5 * t * Math.cos(theta);
@@ -266,16 +267,16 @@ public class SetHearts implements CommandExecutor {
                                                             cancel();
                                                         }
                                                     } catch (NumberFormatException | NullPointerException e) {
-                                                        // A failed radius parse increments i but leaves
-                                                        // defValues unset. Later ticks therefore still parse
-                                                        // the coordinates and the radius, yet send no
+                                                        // A failed radius parse increments warningsShown but
+                                                        // leaves defValues unset. Later ticks therefore still
+                                                        // parse the coordinates and the radius, yet send no
                                                         // further warning, and use 15 as the limit.
-                                                        if (i == 0) {
+                                                        if (warningsShown == 0) {
                                                             p.playSound(loc, dragonHurt, 10f, 1f);
                                                             p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                             p.sendMessage("");
                                                             p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
-                                                            i++;
+                                                            warningsShown++;
                                                         }
 
                                                         if(t>=15){
@@ -363,7 +364,7 @@ public class SetHearts implements CommandExecutor {
                                         Location loc = p.getLocation();
 
                                         boolean defValues = false;
-                                        int i = 0;
+                                        int warningsShown = 0;
 
                                         public void run() {
 
@@ -389,13 +390,13 @@ public class SetHearts implements CommandExecutor {
                                                 } catch(NumberFormatException | NullPointerException e) {
                                                     // The same once-only warning counter applies, sent
                                                     // to the sender in both branches.
-                                                    if (i == 0) {
+                                                    if (warningsShown == 0) {
                                                         p.playSound(loc, dragonHurt, 10f, 1f);
                                                         p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                         p.sendMessage("");
                                                         p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
                                                         defValues = true;
-                                                        i++;
+                                                        warningsShown++;
                                                     }
 
                                                     x = 0.5* t* Math.cos(theta);
@@ -434,13 +435,13 @@ public class SetHearts implements CommandExecutor {
                                                         y = snum * Math.exp(-0.1 * t) * Math.sin(t) + 1.5;
                                                         z = tnum * t * Math.sin(theta);
                                                     } catch(NumberFormatException | NullPointerException e) {
-                                                        if (i == 0) {
+                                                        if (warningsShown == 0) {
                                                             p.playSound(loc, dragonHurt, 10f, 1f);
                                                             p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                             p.sendMessage("");
                                                             p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
                                                             defValues = true;
-                                                            i++;
+                                                            warningsShown++;
                                                         }
 
                                                         x = 0.5 * t * Math.cos(theta);
@@ -479,12 +480,12 @@ public class SetHearts implements CommandExecutor {
                                                     // A radius parse failure warns once but leaves
                                                     // defValues unset, so the coordinates keep being
                                                     // parsed on later ticks.
-                                                    if (i == 0) {
+                                                    if (warningsShown == 0) {
                                                         p.playSound(loc, dragonHurt, 10f, 1f);
                                                         p.sendMessage("\n" + prefix + ChatColor.WHITE + "The config preferences have wrong DOUBLE values of the Heart Setter Particle, please change them or delete the config to set the default values!");
                                                         p.sendMessage("");
                                                         p.sendMessage(prefix + ChatColor.WHITE + "Using the default values!");
-                                                        i++;
+                                                        warningsShown++;
                                                     }
 
                                                     if (t >= 15) {
