@@ -191,8 +191,8 @@ public class SetHearts implements CommandExecutor {
                                                     loc.add(x,y,z);
 
                                                     if (finalEveryoneSeeMode) {
-                                                        // The first point of a pass sends count 1 and the
-                                                        // second sends count 2. The mode string is "server"
+                                                        // The first point of a pass is mode 1, a firework, and
+                                                        // the second is mode 2, a heart. localOrNot is "server"
                                                         // when EveryoneSeeModeOn is set and "player"
                                                         // otherwise.
                                                         Main.getJavaPlugin().getVController().sendParticles(player, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 1, "server");
@@ -409,8 +409,8 @@ public class SetHearts implements CommandExecutor {
                                                 loc.add(x,y,z);
 
                                                 if (finalEveryoneSeeMode) {
-                                                    // Count 1 for the first point of the pass and count
-                                                    // 2 for the second, with the mode string chosen by
+                                                    // Mode 1 for the first point of the pass and mode 2
+                                                    // for the second, with localOrNot chosen by
                                                     // EveryoneSeeModeOn.
                                                     Main.getJavaPlugin().getVController().sendParticles(p, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 1, "server");
                                                 } else {
