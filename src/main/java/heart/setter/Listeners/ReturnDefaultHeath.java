@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 public class ReturnDefaultHeath implements Listener {
 
     @EventHandler
-    public void onDeath(PlayerRespawnEvent e) {
+    public void onRespawn(PlayerRespawnEvent e) {
         Player p = e.getPlayer();
         Main.getJavaPlugin().getVController().setHealth(p,20.0);
     }
