@@ -20,8 +20,7 @@ public class ReturnDefaultHeath implements Listener {
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         if (p.hasPlayedBefore()) {
-            double health = p.getHealth();
-            p.setHealth(health);
+            p.setHealth(p.getHealth());
         }
     }
 }
