@@ -92,23 +92,10 @@ public class SetHearts implements CommandExecutor {
                                     }
                                     // Both flags are read fresh from the config on each command,
                                     // so toggling them affects the next use.
-                                    boolean particleMode = false;
-
-                                    boolean everyoneSeeMode = false;
-
-                                    if (config.getBoolean("Settings.Particles.ModeOn")) {
-                                        particleMode = true;
-                                    }
-                                    if (config.getBoolean("Settings.Particles.EveryoneSeeModeOn")) {
-                                        everyoneSeeMode = true;
-                                    }
+                                    boolean particleMode = config.getBoolean("Settings.Particles.ModeOn");
+                                    boolean everyoneSeeMode = config.getBoolean("Settings.Particles.EveryoneSeeModeOn");
 
                                     if (particleMode) {
-                                        // The anonymous task can only capture effectively final
-                                        // locals, and everyoneSeeMode is reassigned above, so its
-                                        // value is copied into this variable first.
-                                        boolean finalEveryoneSeeMode = everyoneSeeMode;
-
                                         // Each command creates a fresh task with its own t, loc,
                                         // defValues and warningsShown. runTaskTimer with delay 0
                                         // and period 1 runs it every server tick until cancel() is
@@ -190,7 +177,7 @@ public class SetHearts implements CommandExecutor {
                                                     // previous one instead of from the centre.
                                                     loc.add(x,y,z);
 
-                                                    if (finalEveryoneSeeMode) {
+                                                    if (everyoneSeeMode) {
                                                         // The first point of a pass is mode 1, a firework, and
                                                         // the second is mode 2, a heart. localOrNot is "server"
                                                         // when EveryoneSeeModeOn is set and "player"
@@ -246,7 +233,7 @@ public class SetHearts implements CommandExecutor {
                                                     // the centre when the next pass begins.
                                                     loc.add(x,y,z);
 
-                                                    if (finalEveryoneSeeMode) {
+                                                    if (everyoneSeeMode) {
                                                         Main.getJavaPlugin().getVController().sendParticles(player, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 2, "server");
                                                     } else {
                                                         Main.getJavaPlugin().getVController().sendParticles(player, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 2, "player");
@@ -340,20 +327,10 @@ public class SetHearts implements CommandExecutor {
                                     return true;
                                 }
 
-                                boolean particleMode = false;
-
-                                boolean everyoneSeeMode = false;
-
-                                if (config.getBoolean("Settings.Particles.ModeOn")) {
-                                    particleMode = true;
-                                }
-                                if (config.getBoolean("Settings.Particles.EveryoneSeeModeOn")) {
-                                    everyoneSeeMode = true;
-                                }
+                                boolean particleMode = config.getBoolean("Settings.Particles.ModeOn");
+                                boolean everyoneSeeMode = config.getBoolean("Settings.Particles.EveryoneSeeModeOn");
 
                                 if (particleMode) {
-                                    boolean finalEveryoneSeeMode = everyoneSeeMode;
-
                                     // Same task as the two-argument branch, except that it is
                                     // centred on the sender's own location and the particles are
                                     // sent for the sender.
@@ -408,7 +385,7 @@ public class SetHearts implements CommandExecutor {
                                                 // every point is offset from the captured centre.
                                                 loc.add(x,y,z);
 
-                                                if (finalEveryoneSeeMode) {
+                                                if (everyoneSeeMode) {
                                                     // Mode 1 for the first point of the pass and mode 2
                                                     // for the second, with localOrNot chosen by
                                                     // EveryoneSeeModeOn.
@@ -458,7 +435,7 @@ public class SetHearts implements CommandExecutor {
                                                 // restores loc.
                                                 loc.add(x,y,z);
 
-                                                if (finalEveryoneSeeMode) {
+                                                if (everyoneSeeMode) {
                                                     Main.getJavaPlugin().getVController().sendParticles(p, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 2, "server");
                                                 } else {
                                                     Main.getJavaPlugin().getVController().sendParticles(p, (float) loc.getX(), (float) loc.getY(), (float) loc.getZ(), 2, "player");
